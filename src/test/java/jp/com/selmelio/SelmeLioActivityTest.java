@@ -75,7 +75,7 @@ public class SelmeLioActivityTest {
 		soundEnds();
 		assertTrue(playing(R.raw.wait_start));
 		soundEnds();
-		assertTrue(playing(R.raw.wait) && player(R.raw.wait).isLooping());
+		assertTrue(looping(R.raw.wait));
 
 		touch(R.id.ring_beast, MotionEvent.ACTION_UP);
 		assertEquals(State.END, state(R.raw.wait));
@@ -169,7 +169,7 @@ public class SelmeLioActivityTest {
 		soundEnds();
 		assertTrue(playing(R.raw.saberstrike));
 		soundEnds();
-		assertTrue(playing(R.raw.saberstrike1_wait) && player(R.raw.saberstrike1_wait).isLooping());
+		assertTrue(looping(R.raw.saberstrike1_wait));
 
 		Dialog saberDialog = ShadowDialog.getLatestDialog();
 		dice.performClick();
@@ -251,7 +251,7 @@ public class SelmeLioActivityTest {
 		touch(R.id.dicesaber, MotionEvent.ACTION_DOWN);
 		assertTrue(playing(R.raw.magnumstrick_start));
 		soundEnds();
-		assertTrue(playing(R.raw.magnumstrick_waiting) && player(R.raw.magnumstrick_waiting).isLooping());
+		assertTrue(looping(R.raw.magnumstrick_waiting));
 
 		touch(R.id.dicesaber, MotionEvent.ACTION_UP);
 		assertEquals(State.STOPPED, state(R.raw.magnumstrick_waiting));
@@ -262,7 +262,7 @@ public class SelmeLioActivityTest {
 		assertEquals(R.drawable.miragemagnum_off, shadowOf(animation.getFrame(1)).getCreatedFromResId());
 		soundEnds();
 		assertTrue(animation.isRunning());
-		assertTrue(playing(R.raw.magnumstrick_waiting2) && player(R.raw.magnumstrick_waiting2).isLooping());
+		assertTrue(looping(R.raw.magnumstrick_waiting2));
 
 		mirage.performClick();
 		assertEquals(State.STOPPED, state(R.raw.magnumstrick_waiting2));
@@ -320,7 +320,7 @@ public class SelmeLioActivityTest {
 	private ImageView rollTo(int number) {
 		view(R.id.dicesaber).performClick();
 		ImageView dice = (ImageView) shown();
-		assertTrue(playing(R.raw.saber_wait) && player(R.raw.saber_wait).isLooping());
+		assertTrue(looping(R.raw.saber_wait));
 		shadowOf(getMainLooper()).idle();
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100L * (number - 1) + 50));
 		AnimationDrawable animation = (AnimationDrawable) dice.getBackground();
@@ -377,5 +377,9 @@ public class SelmeLioActivityTest {
 
 	private boolean playing(int raw) {
 		return player(raw) != null && state(raw) == State.STARTED;
+	}
+
+	private boolean looping(int raw) {
+		return playing(raw) && player(raw).isLooping();
 	}
 }
