@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,7 +213,7 @@ public class SelmeLioActivityTest {
 				assertTrue(playing(attacks[n]));
 				Dialog strike = ShadowDialog.getLatestDialog();
 				if (images[form][n] == 0) {
-					assertTrue(strike == saberDialog);
+					assertSame(saberDialog, strike);
 				} else {
 					assertEquals(images[form][n], image(shown()));
 				}
