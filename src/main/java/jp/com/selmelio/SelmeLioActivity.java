@@ -17,6 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ScrollView;
+import java.util.ArrayList;
 
 public class SelmeLioActivity extends Activity implements OnClickListener,
 		OnLongClickListener, OnTouchListener {
@@ -84,6 +85,8 @@ public class SelmeLioActivity extends Activity implements OnClickListener,
 	
 	private MediaPlayer mp;
 	
+	private ArrayList<MediaPlayer> pausedPlayers = new ArrayList<MediaPlayer>();	//停止時に一時停止した音
+	
 	private boolean bDiceAttacked = false;//剣一閃が押されたか？
 	
 	/**
@@ -111,6 +114,11 @@ public class SelmeLioActivity extends Activity implements OnClickListener,
 		MediaPlayer mp_driver_on = MediaPlayer.create(this, R.raw.driver_on);
 		// スタート再生
 		mp_driver_on.start();
+		mp_driver_on.setOnCompletionListener(new OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 
 		// ダイアログを作成
 		m_AnimDlg = new Dialog(this, R.style.DialogEffect);
@@ -430,8 +438,42 @@ public class SelmeLioActivity extends Activity implements OnClickListener,
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Releases the players held in fields when the activity leaves the screen.
+		// Pauses the saber and magnum players that are playing, for onRestart to start again, and
+		// releases the players that stopSound holds.
+		for (MediaPlayer player : getSaberAndMagnumPlayers()) {
+			if (player != null && player.isPlaying()) {
+				player.pause();
+				pausedPlayers.add(player);
+			}
+		}
 		stopSound();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		for (MediaPlayer player : pausedPlayers) {
+			player.start();
+		}
+		pausedPlayers.clear();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		for (MediaPlayer player : getSaberAndMagnumPlayers()) {
+			if (player != null) {
+				player.release();
+			}
+		}
+	}
+
+	/**
+	 * 停止時に一時停止し、終了時に解放する音
+	 */
+	private MediaPlayer[] getSaberAndMagnumPlayers() {
+		return new MediaPlayer[] { mp_number, mp_saberstrike, mp_strike_attack, mp_magnum_start,
+				mp_magnum_wait, mp_magnum_call, mp_magnum_wait2, mp_magnum_attack };
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
@@ -670,7 +712,8 @@ public class SelmeLioActivity extends Activity implements OnClickListener,
 				// 変身フラグ終了
 				bChangeFlg = false;
 				m_AnimDlg.dismiss();
-				// Set to null so a later stopSound skips this player.
+				// Released and set to null so a later stopSound skips this player.
+				mp.release();
 				mp_call = null;
 			}
 		});
@@ -948,6 +991,7 @@ public class SelmeLioActivity extends Activity implements OnClickListener,
 							// completion.
 							public void onCompletion(MediaPlayer mp) {
 								mp_number.start();
+								mp.release();
 							}
 						});
 
@@ -965,10 +1009,13 @@ public class SelmeLioActivity extends Activity implements OnClickListener,
 						// セイバーストライク音後の処理
 						mp_saberstrike.setOnCompletionListener(new OnCompletionListener() {
 							public void onCompletion(MediaPlayer mp) {
-								// 声ループ
-								mp_strike_wait.setLooping(true);
-								// キックストライククイクイ待機音再生
-								mp_strike_wait.start();
+								// A strike tap or stopSound before this point has released the wait player.
+								if (mp_strike_wait != null) {
+									// 声ループ
+									mp_strike_wait.setLooping(true);
+									// キックストライククイクイ待機音再生
+									mp_strike_wait.start();
+								}
 							}
 						});
 

@@ -179,6 +179,13 @@ public class SelmeLioActivityTest {
 		assertEquals(R.drawable.saberstrike_falcon_1, image(shown()));
 		soundEnds();
 		assertFalse(saberDialog.isShowing() || ShadowDialog.getLatestDialog().isShowing());
+
+		// A strike before the sound chain ends: the chain runs out with no wait loop left to start.
+		rollTo(1).performClick();
+		soundEnds();
+		soundEnds();
+		soundEnds();
+		assertEquals(State.END, state(R.raw.saberstrike1_wait));
 	}
 
 	// The number picks the strike sounds; the number and the form pick the strike image, where there is one.
@@ -263,6 +270,12 @@ public class SelmeLioActivityTest {
 		assertEquals(R.drawable.miragemagnum_off, shadowOf(animation.getFrame(1)).getCreatedFromResId());
 		soundEnds();
 		assertTrue(animation.isRunning());
+		assertTrue(looping(R.raw.magnumstrick_waiting2));
+
+		// Leaving the screen pauses the wait loop; coming back plays it again.
+		controller.pause().stop();
+		assertEquals(State.PAUSED, state(R.raw.magnumstrick_waiting2));
+		controller.restart().resume();
 		assertTrue(looping(R.raw.magnumstrick_waiting2));
 
 		mirage.performClick();
