@@ -57,7 +57,6 @@ public class SelmeLioActivityTest {
 		activity = controller.get();
 	}
 
-	// Job 1
 	@Test
 	public void startShowsClosedBeltAndPlaysDriverOn() {
 		assertBelt(CLOSED);
@@ -68,7 +67,6 @@ public class SelmeLioActivityTest {
 		assertTrue(playing(R.raw.driver_on));
 	}
 
-	// Job 2
 	@Test
 	public void beastRingOpensClosedBelt() {
 		touch(R.id.ring_beast, MotionEvent.ACTION_DOWN);
@@ -90,7 +88,6 @@ public class SelmeLioActivityTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	// Job 3
 	@Test
 	public void magicRingsTransform() {
 		openBelt();
@@ -113,7 +110,7 @@ public class SelmeLioActivityTest {
 		}
 	}
 
-	// Job 4: the call and the kick image for each form; the hyper forms show none.
+	// The call and the kick image for each form; the hyper forms show none.
 	@Test
 	public void beastRingKickStrikesInEachForm() {
 		openBelt();
@@ -144,7 +141,6 @@ public class SelmeLioActivityTest {
 		}
 	}
 
-	// Job 5
 	@Test
 	public void doorClosesOpenBelt() {
 		openBelt();
@@ -157,7 +153,7 @@ public class SelmeLioActivityTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	// Job 6: roll, freeze on 1, strike with the falcon image.
+	// Roll, freeze on 1, strike with the falcon image.
 	@Test
 	public void diceSaberRollsAndStrikes() {
 		openBelt();
@@ -230,7 +226,7 @@ public class SelmeLioActivityTest {
 		}
 	}
 
-	// Job 7: each click on the mirage magnum plays the next attack, back to the first after attack3.
+	// Each click on the mirage magnum plays the next attack, back to the first after attack3.
 	@Test
 	public void mirageMagnumCyclesAttacks() {
 		openBelt();
@@ -248,7 +244,6 @@ public class SelmeLioActivityTest {
 		assertNull(player(R.raw.saber_wait));
 	}
 
-	// Job 8
 	@Test
 	public void magnumSlasherCallsAndAttacks() {
 		openBelt();
@@ -304,7 +299,6 @@ public class SelmeLioActivityTest {
 		assertTrue(playing(R.raw.attack1));
 	}
 
-	// Job 9
 	@Test
 	public void leavingTheScreenReleasesSounds() {
 		touch(R.id.ring_beast, MotionEvent.ACTION_DOWN);
