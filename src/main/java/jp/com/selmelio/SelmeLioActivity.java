@@ -145,71 +145,71 @@ public class SelmeLioActivity extends Activity implements OnClickListener,
 		// 画面サイズ÷６＝画像の幅
 		this.nWidth = metrics.widthPixels / 6;
 		// 画像の縦を算出 横幅÷元画像横幅＝縦幅÷元画像縦幅
-		float fCalc = (float) nWidth / (float) 93;
+		float fCalc = (float) nWidth / 93;
 		// Each of the six columns gets a sixth of the screen width, and the height keeps the
 		// 93x258 aspect of the source images. For example, 720 px wide gives nWidth 120, fCalc
 		// about 1.2903 and nHeight 332 after truncation.
 		this.nHeight = (int) (fCalc * 258);
 
 		// メニュー画像
-		this.sv_henshin = (ScrollView) findViewById(R.id.henshin_ring);
+		this.sv_henshin = findViewById(R.id.henshin_ring);
 		this.sv_henshin.setVisibility(View.VISIBLE);
 
-		this.sv_magic = (ScrollView) findViewById(R.id.magic_ring);
+		this.sv_magic = findViewById(R.id.magic_ring);
 		this.sv_magic.setVisibility(View.INVISIBLE);
 
 		// 各ボタン設定
-		this.img00 = (ImageView) findViewById(R.id.driver_0_0);
+		this.img00 = findViewById(R.id.driver_0_0);
 		this.img00.getLayoutParams().height = this.nHeight;
 		this.img00.getLayoutParams().width = this.nWidth;
 
-		this.iv_door_left = (ImageView) findViewById(R.id.driver_1_0);
+		this.iv_door_left = findViewById(R.id.driver_1_0);
 		this.iv_door_left.getLayoutParams().height = this.nHeight;
 		this.iv_door_left.getLayoutParams().width = this.nWidth;
 		this.iv_door_left.setOnClickListener(this);
 
-		this.img20 = (ImageView) findViewById(R.id.driver_2_0);
+		this.img20 = findViewById(R.id.driver_2_0);
 		this.img20.getLayoutParams().height = this.nHeight;
 		this.img20.getLayoutParams().width = this.nWidth;
 
-		this.img30 = (ImageView) findViewById(R.id.driver_3_0);
+		this.img30 = findViewById(R.id.driver_3_0);
 		this.img30.getLayoutParams().height = this.nHeight;
 		this.img30.getLayoutParams().width = this.nWidth;
 
-		this.iv_door_right = (ImageView) findViewById(R.id.driver_4_0);
+		this.iv_door_right = findViewById(R.id.driver_4_0);
 		this.iv_door_right.getLayoutParams().height = this.nHeight;
 		this.iv_door_right.getLayoutParams().width = this.nWidth;
 		this.iv_door_right.setOnClickListener(this);
 
-		this.img50 = (ImageView) findViewById(R.id.driver_5_0);
+		this.img50 = findViewById(R.id.driver_5_0);
 		this.img50.getLayoutParams().height = this.nHeight;
 		this.img50.getLayoutParams().width = this.nWidth;
 
 		// 各リング設定
-		this.ivRingBeast = (ImageView) findViewById(R.id.ring_beast);
+		this.ivRingBeast = findViewById(R.id.ring_beast);
 		this.ivRingBeast.setOnTouchListener(this);
 		// 各リングをクリックイベント設定
-		this.ivRingFalcon = (ImageView) findViewById(R.id.ring_falcon);
+		this.ivRingFalcon = findViewById(R.id.ring_falcon);
 		this.ivRingFalcon.setOnClickListener(this);
 
-		this.ivRingChameleon = (ImageView) findViewById(R.id.ring_chameleon);
+		this.ivRingChameleon = findViewById(R.id.ring_chameleon);
 		this.ivRingChameleon.setOnClickListener(this);
 
-		this.ivRingBuffalo = (ImageView) findViewById(R.id.ring_buffalo);
+		this.ivRingBuffalo = findViewById(R.id.ring_buffalo);
 		this.ivRingBuffalo.setOnClickListener(this);
 
-		this.ivRingDolphin = (ImageView) findViewById(R.id.ring_dolphin);
+		this.ivRingDolphin = findViewById(R.id.ring_dolphin);
 		this.ivRingDolphin.setOnClickListener(this);
 
-		this.ivRingGriffon = (ImageView) findViewById(R.id.ring_griffon);
+		this.ivRingGriffon = findViewById(R.id.ring_griffon);
 		this.ivRingGriffon.setOnClickListener(this);
 
-		this.ivRingHyper = (ImageView) findViewById(R.id.ring_hyper);
+		this.ivRingHyper = findViewById(R.id.ring_hyper);
 		this.ivRingHyper.setOnClickListener(this);
 
 		this.ivRingHyper.setOnLongClickListener(this);
 		
-		this.ivDiceSaber = (ImageView)findViewById(R.id.dicesaber);
+		this.ivDiceSaber = findViewById(R.id.dicesaber);
 
 		
 		// クローズ状態にする
