@@ -1041,12 +1041,10 @@ public class SelmeLioActivity extends Activity implements OnClickListener,
 						// so no second dialog is shown.
 						case 1:
 							switch (nChanged) {
-							// The inner cases are raw values that match the CHANGE_ constants: 1
-							// falcon, 2 chameleon, 3 buffalo, 4 dolphin.
-							case 1:
+							case CHANGE_FALCON:
 								img.setImageResource(R.drawable.saberstrike_falcon_1);
 								break;
-							case 2:
+							case CHANGE_CHAMELEON:
 								img.setImageResource(R.drawable.saberstrike_chameleon_1);
 								break;
 							default:img = null;break;
@@ -1054,7 +1052,7 @@ public class SelmeLioActivity extends Activity implements OnClickListener,
 							break;
 						case 4:
 							switch (nChanged) {
-							case 3:
+							case CHANGE_BUFFALO:
 								img.setImageResource(R.drawable.saberstrike_baffallo_4);
 								break;
 								default:img = null;break;
@@ -1062,10 +1060,10 @@ public class SelmeLioActivity extends Activity implements OnClickListener,
 							break;
 						case 6:
 							switch (nChanged) {
-							case 1:
+							case CHANGE_FALCON:
 								img.setImageResource(R.drawable.saberstrike_falcon_6);
 								break;
-							case 4:
+							case CHANGE_DOLPHIN:
 								img.setImageResource(R.drawable.saberstrike_dolphin_6);
 								break;
 								default:img = null;break;
